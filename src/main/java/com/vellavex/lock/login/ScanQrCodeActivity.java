@@ -1,0 +1,6 @@
+package com.vellavex.lock.login;
+
+import com.journeyapps.barcodescanner.CaptureActivity;
+
+public class ScanQrCodeActivity extends CaptureActivity {
+}

@@ -146,7 +146,7 @@ public class DoorActivity extends BaseFontActivity implements PullToRefreshContr
 
     @Override
     public String getRaw(int page) {
-        return App.gson.a(new GetDoorBean(text,page));
+        return App.gson.toJson(new GetDoorBean(text,page));
     }
 
     @Override

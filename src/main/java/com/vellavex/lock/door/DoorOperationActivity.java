@@ -43,7 +43,7 @@ public class DoorOperationActivity extends BaseFontActivity {
         // Closing sends a time of 0. Unlike cancelAlarm, no obj is set, so success does not hide
         // the alarm icon.
         Http.Builder builder = new Http.Builder(Link.link.doorOperate)
-                .raw(App.gson.a(new DoorOperateBean(bean.getId(),"closeDoor",0)))
+                .raw(App.gson.toJson(new DoorOperateBean(bean.getId(),"closeDoor",0)))
                 .addproperty("Content-Type", "application/json")
                 .addproperty("Cookie", Link.sessionId);
         dialog.show(getFragmentManager(), "dialog", builder, msg_ok);
@@ -51,7 +51,7 @@ public class DoorOperationActivity extends BaseFontActivity {
 
     private void cancelAlarm() {
         Http.Builder builder = new Http.Builder(Link.link.doorOperate)
-                .raw(App.gson.a(new DoorOperateBean(bean.getId(),"cancelAlarm",0)))
+                .raw(App.gson.toJson(new DoorOperateBean(bean.getId(),"cancelAlarm",0)))
                 .addproperty("Content-Type", "application/json")
                 .addproperty("Cookie", Link.sessionId)
                 .obj(new Object());
@@ -102,7 +102,7 @@ public class DoorOperationActivity extends BaseFontActivity {
 
 
             Http.Builder builder = new Http.Builder(Link.link.doorOperate)
-                    .raw(App.gson.a(new DoorOperateBean(bean.getId(),"openDoor",time)))
+                    .raw(App.gson.toJson(new DoorOperateBean(bean.getId(),"openDoor",time)))
                     .addproperty("Content-Type", "application/json")
                     .addproperty("Cookie", Link.sessionId);
             dialog.show(getFragmentManager(),"dialog", builder, msg_ok);

@@ -2,7 +2,7 @@ package com.vellavex.lock.door;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.c.a_2;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -49,7 +49,7 @@ public class ViewReportActivity extends BaseFontActivity implements PullToRefres
         finish();
     }
 
-    @M(cls = AdapterView.OnItemClickListener.class, ids = {R.id.lv__report})
+    @M(cls = AdapterView.OnItemClickListener.class, ids = {R.id.lv})
     private void itemClick(AdapterView<?> parent, View view, int position, long id){
         Log.e("position", position+"");
         Intent intent = new Intent(ViewReportActivity.this, MonitorDetailActivity.class);
@@ -109,13 +109,13 @@ public class ViewReportActivity extends BaseFontActivity implements PullToRefres
                 // The value must be non-null here. Strings other than "alarm", "warning" and
                 // "normal" leave the view as it was.
                 if (str.equals("alarm")){
-                    img.setBackgroundColor(a_2.c(this, R.color.bg_alarm_fail));
+                    img.setBackgroundColor(ContextCompat.getColor(this, R.color.bg_alarm_fail));
                     img.setImageResource(R.drawable.icon__err);
                 } else if (str.equals("warning")){
-                    img.setBackgroundColor(a_2.c(this, R.color.bg_warn));
+                    img.setBackgroundColor(ContextCompat.getColor(this, R.color.bg_warn));
                     img.setImageResource(R.drawable.icon__alarm);
                 } else if (str.equals("normal")){
-                    v.setBackgroundColor(a_2.c(this, R.color.bg_outline));
+                    v.setBackgroundColor(ContextCompat.getColor(this, R.color.bg_outline));
                     img.setImageResource(R.drawable.icon__ok);
                 }
                 break;
@@ -148,6 +148,6 @@ public class ViewReportActivity extends BaseFontActivity implements PullToRefres
     @Override
     public String getRaw(int size) {
         // The request body is JSON built from the door id and the requested page size.
-        return App.gson.a(new GetDoorDataBean(this.bean.getId(),size));
+        return App.gson.toJson(new GetDoorDataBean(this.bean.getId(),size));
     }
 }

@@ -23,6 +23,7 @@ import com.vellavex.luna.annotation.L;
 import com.vellavex.luna.annotation.M;
 import com.vellavex.luna.net.Http;
 import com.vellavex.luna.net.HttpResult;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 @L(R.layout.activity__index)
 public class IndexActivity extends BaseFontActivity {
@@ -81,10 +82,10 @@ public class IndexActivity extends BaseFontActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.c.a.a tintManager = new com.c.a.a(this);
-        tintManager.a(true);
-        tintManager.b(true);
-        tintManager.a(Color.parseColor("#4C5764"));
+        SystemBarTintManager tintManager = new SystemBarTintManager(this);
+        tintManager.setStatusBarTintEnabled(true);
+        tintManager.setNavigationBarTintEnabled(true);
+        tintManager.setTintColor(Color.parseColor("#4C5764"));
 
         // The user fields are filled only when a user is stored in App.
         if (App.user != null){

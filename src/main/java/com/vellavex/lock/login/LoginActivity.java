@@ -294,6 +294,9 @@ public class LoginActivity extends BaseFontActivity {
                 if (null != dialog) {
                     dialog.dismiss();
                 }
+                VersionCheckTips tips = VersionCheckTips.getInstance(this);
+                tips.setView(btnLogin, et__user_name, et__pwd);
+                tips.showPopuTips(this, version, R.id.btn_login);
             }
 
         } catch (JSONException e) {

@@ -77,7 +77,7 @@ public class VersionCheckTips {
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         // 设置PopupWindow的背景
         popupWindow.setBackgroundDrawable(ContextCompat.getDrawable(mContext, R.drawable.dialog_background_shap));
-        popupWindow.showAtLocation(activity.findViewById(layoutId), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) activity.findViewById(layoutId), Gravity.CENTER, 0, 0);
         time = new LoginVersionCheckTimeCount(5 * 1000, 1000, mContext);
         time.start();
     }

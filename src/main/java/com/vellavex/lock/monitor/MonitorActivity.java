@@ -2,7 +2,7 @@ package com.vellavex.lock.monitor;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.c.a_2;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -84,13 +84,13 @@ public class MonitorActivity extends BaseFontActivity {
                 String status = (String) data;
                 ImageView iv__status = (ImageView) view;
                 if (status.equals("alarm")) {
-                    iv__status.setBackgroundColor(a_2.c(this, R.color.bg_alarm_fail));
+                    iv__status.setBackgroundColor(ContextCompat.getColor(this, R.color.bg_alarm_fail));
                     iv__status.setImageResource(R.drawable.icon__err);
                 } else if (status.equals("warning")) {
-                    iv__status.setBackgroundColor(a_2.c(this, R.color.bg_warn));
+                    iv__status.setBackgroundColor(ContextCompat.getColor(this, R.color.bg_warn));
                     iv__status.setImageResource(R.drawable.icon__alarm);
                 } else if (status.equals("normal")) {
-                    view.setBackgroundColor(a_2.c(this, R.color.bg_outline));
+                    view.setBackgroundColor(ContextCompat.getColor(this, R.color.bg_outline));
                     iv__status.setImageResource(R.drawable.icon__ok);
                 }
                 break;
@@ -105,7 +105,7 @@ public class MonitorActivity extends BaseFontActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //默认请求时间间隔为5s
-        raw = App.gson.a(new GetMonitorDataBean("" + System.currentTimeMillis()));
+        raw = App.gson.toJson(new GetMonitorDataBean("" + System.currentTimeMillis()));
         executor = Executors.newScheduledThreadPool(1);
         executor.scheduleAtFixedRate(monitorRunnable, 0, 5, TimeUnit.SECONDS);
     }

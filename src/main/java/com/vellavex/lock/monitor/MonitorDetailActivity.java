@@ -3,7 +3,7 @@ package com.vellavex.lock.monitor;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.c.a_2;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -52,19 +52,19 @@ public class MonitorDetailActivity extends BaseFontActivity {
         }
 
         if (status.equals("alarm")) {
-            rl__bg.setBackgroundColor(a_2.c(this, R.color.bg_alarm_fail));
+            rl__bg.setBackgroundColor(ContextCompat.getColor(this, R.color.bg_alarm_fail));
             drawable = getResources().getDrawable(R.drawable.icon__err);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             tv__status.setCompoundDrawables(drawable, null, null, null);
             tv__status.setText(alarm);
         } else if (status.equals("warning")) {
-            rl__bg.setBackgroundColor(a_2.c(this, R.color.bg_warn));
+            rl__bg.setBackgroundColor(ContextCompat.getColor(this, R.color.bg_warn));
             drawable = getResources().getDrawable(R.drawable.icon__alarm);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             tv__status.setCompoundDrawables(drawable, null, null, null);
             tv__status.setText(exception);
         } else if (status.equals("normal")) {
-            rl__bg.setBackgroundColor(a_2.c(this, R.color.bg_outline));
+            rl__bg.setBackgroundColor(ContextCompat.getColor(this, R.color.bg_outline));
             drawable = getResources().getDrawable(R.drawable.icon__ok);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             tv__status.setCompoundDrawables(drawable, null, null, null);

@@ -273,7 +273,7 @@ public class AddPersonActivity extends BaseFontActivity {
             // Without a row bean there is nothing to load, so the chain stops here.
             if (bean != null) {
                 dialog.setMessage(getResources().getString(R.string.loading_data));
-                new Http.Builder(Link.link.getPersonDetail).key(1).raw(App.gson.a(new GetPersonDetailBean(bean.getPin())))
+                new Http.Builder(Link.link.getPersonDetail).key(1).raw(App.gson.toJson(new GetPersonDetailBean(bean.getPin())))
                         .addproperty("Content-Type", "application/json").addproperty("Cookie", Link.sessionId).post(this);
             } else {
                 dialog.dismiss();
@@ -324,7 +324,7 @@ public class AddPersonActivity extends BaseFontActivity {
     private void accessClick(View view) {
         Intent intent = new Intent(this, AccSelectActivity.class);
         // The current selection travels as JSON; the result comes back under request 10.
-        intent.putExtra("list", App.gson.a(list));
+        intent.putExtra("list", App.gson.toJson(list));
         startActivityForResult(intent, 10);
     }
 
@@ -332,7 +332,7 @@ public class AddPersonActivity extends BaseFontActivity {
     private void departmentClick(View view) {
         Intent intent = new Intent(this, DepartmentSelectActivity.class);
         // Departments use the same JSON handoff; the reply arrives under request 20.
-        intent.putExtra("list", App.gson.a(depList));
+        intent.putExtra("list", App.gson.toJson(depList));
         startActivityForResult(intent, 20);
     }
 
@@ -368,14 +368,14 @@ public class AddPersonActivity extends BaseFontActivity {
         }
 
 
-        Log.e("AddPersonActivity", App.gson.a(personBean));
+        Log.e("AddPersonActivity", App.gson.toJson(personBean));
         // Replaces the loading dialog, so sendOk and httpErr dismiss this one.
         dialog = ProgressDialog.show(this, null, this.getResources().getString(R.string.sending_data));
 
 
-        new Http.Builder(Link.link.updatePerson).key(2).raw(App.gson.a(personBean))
+        new Http.Builder(Link.link.updatePerson).key(2).raw(App.gson.toJson(personBean))
                 .addproperty("Content-Type", "application/json").addproperty("Cookie", Link.sessionId).post(this);
-        Log.e("bean", App.gson.a(personBean));
+        Log.e("bean", App.gson.toJson(personBean));
 
     }
 
@@ -434,13 +434,13 @@ public class AddPersonActivity extends BaseFontActivity {
             // The whole access list is replaced; a cancelled pick keeps the old one.
             if (resultCode == RESULT_OK) {
                 String js = data.getStringExtra("data");
-                list = App.gson.a(js, new TypeToken<List<PersonDetailBean.AccLevelsBean>>() {
+                list = App.gson.fromJson(js, new TypeToken<List<PersonDetailBean.AccLevelsBean>>() {
                 }.getType());
             }
         } else if (requestCode == 20) {
             if (resultCode == RESULT_OK) {
                 String js = data.getStringExtra("data");
-                depList = App.gson.a(js, new TypeToken<List<PersonDetailBean.DeptsBean>>() {
+                depList = App.gson.fromJson(js, new TypeToken<List<PersonDetailBean.DeptsBean>>() {
                 }.getType());
 
                 // The last selected entry wins. With none selected, the previous deptName and

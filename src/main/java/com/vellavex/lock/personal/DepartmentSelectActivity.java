@@ -34,7 +34,7 @@ public class DepartmentSelectActivity extends BaseFontActivity {
         super.onCreate(savedInstanceState);
         lv__access.setAdapter(adapter);
         String js = getIntent().getStringExtra("list");
-        List<PersonDetailBean.DeptsBean> list1 = App.gson.a(js, new TypeToken<List<PersonDetailBean.DeptsBean>>() {
+        List<PersonDetailBean.DeptsBean> list1 = App.gson.fromJson(js, new TypeToken<List<PersonDetailBean.DeptsBean>>() {
         }.getType());
         adapter.setList(list1);
 
@@ -51,7 +51,7 @@ public class DepartmentSelectActivity extends BaseFontActivity {
     @M(cls = View.OnClickListener.class, ids = {R.id.btn__save})
     private void save(View view) {
         Intent data = new Intent();
-        data.putExtra("data", App.gson.a(adapter));
+        data.putExtra("data", App.gson.toJson(adapter));
         setResult(RESULT_OK, data);
         finish();
     }

@@ -284,7 +284,7 @@ public class PersonalActivity extends BaseFontActivity
 	public String getRaw(int page) {
 		// Every page request carries the current search text, which is empty when there is no
 		// search.
-		return App.gson.a(new GetPersonBean(text, page));
+		return App.gson.toJson(new GetPersonBean(text, page));
 	}
 	
 	@Override
@@ -296,7 +296,7 @@ public class PersonalActivity extends BaseFontActivity
 		// The row is attached so delOk can remove it after the server confirms. The list changes
 		// only there.
 		new Http.Builder(Link.link.delReal)
-				.raw(App.gson.a(new DelRealBean("" + adapter.get(position).getPin())))
+				.raw(App.gson.toJson(new DelRealBean("" + adapter.get(position).getPin())))
 				.obj(adapter.get(position))
 				.addproperty("Content-Type", "application/json")
 				.addproperty("Cookie", Link.sessionId)

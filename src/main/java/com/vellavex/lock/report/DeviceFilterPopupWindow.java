@@ -72,7 +72,7 @@ public class DeviceFilterPopupWindow extends AbsFilterPopupwindow implements Pul
 	@Override
 	public String getRaw(int page) {
 		// The empty name sends no filter, so pages cover all doors.
-		return App.gson.a(new GetDoorBean("", page));
+		return App.gson.toJson(new GetDoorBean("", page));
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package com.vellavex.lock.report;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.c.a_2;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -83,13 +83,13 @@ public class ReportListActivity extends BaseFontActivity implements PullToRefres
 			String status = (String) o;
 			ImageView iv = (ImageView) v;
 			if (status.equals("alarm")) {
-				iv.setBackgroundColor(a_2.c(this, R.color.bg_alarm_fail));
+				iv.setBackgroundColor(ContextCompat.getColor(this, R.color.bg_alarm_fail));
 				iv.setImageResource(R.drawable.icon__err);
 			} else if (status.equals("warning")) {
-				iv.setBackgroundColor(a_2.c(this, R.color.bg_warn));
+				iv.setBackgroundColor(ContextCompat.getColor(this, R.color.bg_warn));
 				iv.setImageResource(R.drawable.icon__alarm);
 			} else if (status.equals("normal")) {
-				v.setBackgroundColor(a_2.c(this, R.color.bg_outline));
+				v.setBackgroundColor(ContextCompat.getColor(this, R.color.bg_outline));
 				iv.setImageResource(R.drawable.icon__ok);
 			}
 			break;
@@ -130,8 +130,8 @@ public class ReportListActivity extends BaseFontActivity implements PullToRefres
 	@Override
 	public String getRaw(int page) {
 		// Door mode filters by door name, and time mode sends the from/to strings unchanged.
-		return bean != null ? App.gson.a(new GetReportBean(bean.getDoorName(), page))
-				: App.gson.a(new GetReportBean2(from, to, page));
+		return bean != null ? App.gson.toJson(new GetReportBean(bean.getDoorName(), page))
+				: App.gson.toJson(new GetReportBean2(from, to, page));
 	}
 
 	

@@ -2,7 +2,7 @@ package com.vellavex.lock.ui;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v4.b.r;
+import android.support.v4.app.FragmentManager;
 
 import com.vellavex.lock.R;
 import com.vellavex.lock.utils.ImageUtils;
@@ -10,7 +10,7 @@ import com.vellavex.lock.utils.ImageUtils;
 public class ImagePicker implements ActionSheet.ActionSheetListener {
 
     private Context           context;
-    private r       fragmentManager;
+    private FragmentManager fragmentManager;
     private Activity          activity;
     private boolean           isSetClickListener = false;
 
@@ -18,7 +18,7 @@ public class ImagePicker implements ActionSheet.ActionSheetListener {
      * The context must be an Activity, because it is cast to one here and a ClassCastException is
      * thrown otherwise.
      */
-    public ImagePicker(Context context, r fragmentManager) {
+    public ImagePicker(Context context, FragmentManager fragmentManager) {
         activity = (Activity) context;
         this.context = context;
         this.fragmentManager = fragmentManager;

@@ -5,6 +5,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
+import com.vellavex.luna.Injector;
 import com.vellavex.luna.adapter.AutoAdapter;
 
 import java.lang.reflect.Field;
@@ -28,7 +29,7 @@ public class ViewInjectorUtil {
         // Fields without a matching view or getter are passed over.
         Field[] fields = t.getClass().getDeclaredFields();
         for (Field field:fields){
-            View view = AutoAdapter.findViewByName(root, prefix + field.getName());
+            View view = Injector.findViewByName(root, prefix + field.getName());
             if (view!=null){
                 Method method= AutoAdapter.gettingMethod(field);
                 if (method!=null){
@@ -73,7 +74,7 @@ public class ViewInjectorUtil {
     public static  <T> T viewToData(T  data,View root){
         Field[] fields = data.getClass().getDeclaredFields();
         for (Field field:fields){
-            View view = AutoAdapter.findViewByName(root, prefix + field.getName());
+            View view = Injector.findViewByName(root, prefix + field.getName());
             if (view!=null){
                 Method method= settingMethod(field,field.getType());
                 if (method!=null){

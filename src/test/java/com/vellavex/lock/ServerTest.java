@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.vellavex.lock.login.LoginActivity;
 import com.vellavex.lock.login.NetworkActivity;
+import com.vellavex.lock.net.Link;
+import com.vellavex.luna.net.Http;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import standin.AccessServer;
@@ -62,6 +65,16 @@ public abstract class ServerTest {
     public static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         assertTrue(view.performClick());
+    }
+
+    /** Posts raw to url now, with the session cookie, as the screens do; returns the answer. */
+    public static String post(String url, String raw) {
+        try {
+            return new Http.Builder(url).raw(raw).addproperty("Content-Type", "application/json")
+                    .addproperty("Cookie", Link.sessionId).post();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Saves this server on the network screen with the given registration code. */

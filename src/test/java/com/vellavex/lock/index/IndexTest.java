@@ -25,7 +25,6 @@ import com.vellavex.lock.monitor.MonitorActivity;
 import com.vellavex.lock.net.Link;
 import com.vellavex.lock.personal.PersonalActivity;
 import com.vellavex.lock.report.ReportActivity;
-import com.vellavex.luna.net.Http;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -56,15 +55,7 @@ public class IndexTest extends ServerTest {
             assertEquals(screens[i].getName(), shadowOf(index).getNextStartedActivity().getComponent().getClassName());
         }
         // The counts are asked for again each time the screen returns.
-        Http.Builder delete = new Http.Builder(Link.link.delReal).raw("{\"pins\":\"1001\"}")
-                .addproperty("Content-Type", "application/json").addproperty("Cookie", Link.sessionId);
-        waitFor(() -> {
-            try {
-                return delete.post().contains("success");
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        assertTrue(post(Link.link.delReal, "{\"pins\":\"1001\"}").contains("success"));
         controller.pause().resume();
         waitFor(() -> text(index, R.id.auto__personCount).equals("21"));
         index.onBackPressed();

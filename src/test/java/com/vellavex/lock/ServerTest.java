@@ -37,6 +37,8 @@ public abstract class ServerTest {
     @Before
     public void startServer() throws Exception {
         server = new AccessServer(0);
+        App.user = null;
+        Link.sessionId = null;
     }
 
     @After

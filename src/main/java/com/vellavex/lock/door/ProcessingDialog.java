@@ -135,10 +135,11 @@ public class ProcessingDialog extends DialogFragment {
             // Drops a pending dismiss left from an earlier result, so it cannot close this new
             // dialog early.
             handler.removeMessages(10);
-            // future is set before showing, so onDismiss always has one to check.
-            future = builder.post(this);
+            // The dialog is committed before the request starts, so its views exist when a fast
+            // answer arrives; future is still set before any dismiss can run.
             this.title = title;
             super.show(manager, tag);
+            future = builder.post(this);
         }
     }
 }

@@ -10,7 +10,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -45,6 +48,14 @@ public class IndexTest extends ServerTest {
         ActivityController<IndexActivity> controller = open(IndexActivity.class, null);
         IndexActivity index = controller.get();
         assertEquals("Administrator", text(index, R.id.auto__name));
+        // SystemBarTintManager puts a tinted view behind the status bar.
+        ViewGroup decor = (ViewGroup) index.getWindow().getDecorView();
+        boolean tinted = false;
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            tinted |= decor.getChildAt(i).getBackground() instanceof ColorDrawable
+                    && ((ColorDrawable) decor.getChildAt(i).getBackground()).getColor() == Color.parseColor("#4C5764");
+        }
+        assertTrue(tinted);
         waitFor(() -> text(index, R.id.auto__personCount).equals("22"));
         assertEquals("4", text(index, R.id.auto__doorCount));
         assertEquals("2", text(index, R.id.auto__alarmCount));

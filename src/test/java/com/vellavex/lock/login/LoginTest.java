@@ -36,6 +36,10 @@ public class LoginTest extends ServerTest {
         assertTrue(welcome.isFinishing());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
         assertEquals(View.VISIBLE, login.findViewById(R.id.btn_login).getVisibility());
+        assertEquals("V1.0", ((TextView) login.findViewById(R.id.tv__version)).getText().toString());
+        String copyright = ((TextView) login.findViewById(R.id.tv__copyright)).getText().toString();
+        assertTrue(copyright.contains(String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR))));
+        assertFalse(copyright.contains("%"));
     }
 
     @Test

@@ -77,6 +77,9 @@ public class NetworkTest extends ServerTest {
         click(network, R.id.iv__scan);
         Intent scan = shadowOf(network).getNextStartedActivity();
         assertEquals(ScanQrCodeActivity.class.getName(), scan.getComponent().getClassName());
+        // The scanner's screen starts and asks for the camera, which is a device here.
+        ScanQrCodeActivity scanner = Robolectric.buildActivity(ScanQrCodeActivity.class, scan).setup().get();
+        assertEquals(android.Manifest.permission.CAMERA, shadowOf(scanner).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(network).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "VX-2026"));
         assertEquals("VX-2026", ((TextView) network.findViewById(R.id.et__code)).getText().toString());
     }

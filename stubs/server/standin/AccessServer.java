@@ -3,6 +3,8 @@
  * controllers, not rebuilt here). It listens on loopback, keeps everything in memory from
  * seed.json beside it, and computes each answer from what it holds and what it is sent.
  * Start: mvn -q test-compile exec:java -Dexec.args=PORT
+ * A request that never completes, such as the TLS handshake of an https attempt, is dropped after
+ * a second, as a real server refuses it; the tests set the same two properties in surefire's argLine.
  */
 package standin;
 
@@ -48,6 +50,8 @@ public class AccessServer {
     private int nextPersonId, nextEventId;
 
     public static void main(String[] args) throws IOException {
+        System.setProperty("sun.net.httpserver.maxReqTime", "1");
+        System.setProperty("sun.net.httpserver.timerMillis", "100");
         AccessServer server = new AccessServer(Integer.parseInt(args[0]));
         System.out.println("Stand-in access-control server on 127.0.0.1:" + server.port());
     }

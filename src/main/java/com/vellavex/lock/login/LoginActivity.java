@@ -83,7 +83,7 @@ public class LoginActivity extends BaseFontActivity {
         try {
             String head = getSharedPreferences("HttpOrHttps", Context.MODE_PRIVATE).getString("HttpOrHttps", null);
             if (head == null) {
-                head = "http://";
+                head = "https://";
             }
             isHttpsLogin = false;
             tv__err.setVisibility(View.GONE);

@@ -83,7 +83,7 @@ public class NetworkActivity extends BaseFontActivity {
         String result = et__server.getText().toString().trim();
         String[] ipData = result.split(":");
         if (ipData.length == 2 && !TextUtils.isEmpty(ipData[1]) && isNumeric(ipData[1])) {
-            if (Integer.valueOf(ipData[1]) > 65535) {
+            if (Double.valueOf(ipData[1]) > 65535) {
                 result += ":";
             }
         }
@@ -110,7 +110,7 @@ public class NetworkActivity extends BaseFontActivity {
         try {
             head = getSharedPreferences("HttpOrHttps", Context.MODE_PRIVATE).getString("HttpOrHttps", null);
             if (head == null) {
-                head = "http://";
+                head = "https://";
             }
             isHttpsLogin = false;
             Http.post(new Link(head, checkPort()).head, 10, this);
@@ -178,7 +178,7 @@ public class NetworkActivity extends BaseFontActivity {
     }
 
     /**
-     * 连接错误，http失败后改用https重试
+     * 连接错误：测试时http失败后改用https重试，保存时改用另一种协议重试
      */
     @He
     private void httpErr(HttpResult result) {
@@ -202,7 +202,7 @@ public class NetworkActivity extends BaseFontActivity {
         } else {
             if (!isHttpsLogin) {
                 try {
-                    head = "https://";
+                    head = "https://".equals(head) ? "http://" : "https://";
                     Http.get(new Link(head, checkPort()).head, 10, NetworkActivity.this);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();

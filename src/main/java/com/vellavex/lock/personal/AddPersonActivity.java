@@ -117,7 +117,7 @@ public class AddPersonActivity extends BaseFontActivity {
     private ImagePicker imagePicker; //底部弹出选择的控件
 
     /**
-     * Starts as the placeholder icon so onDestroy always has a bitmap to recycle.
+     * Starts as the placeholder icon; it is null after a photo that could not be decoded.
      */
     Bitmap img;
     PersonBean.RowsBean bean;
@@ -147,6 +147,11 @@ public class AddPersonActivity extends BaseFontActivity {
         auto__pin.setEnabled(false);
 
         detailBean = Check.check(result, PersonDetailBean.class);
+        // The server refuses the detail of a person deleted meanwhile.
+        if (detailBean == null) {
+            ToastUtil.showToast(this, getString(R.string.failed));
+            return;
+        }
         List<PersonDetailBean.DeptsBean> deptsBeanList = detailBean.getDepts();
         list.clear();
         list.addAll(detailBean.getAccLevels());
@@ -461,7 +466,7 @@ public class AddPersonActivity extends BaseFontActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The placeholder is loaded first, so img is set before onDestroy recycles it.
+        // The placeholder is loaded first and shown until a photo replaces it.
         img = BitmapFactory.decodeResource(this.getResources(), R.drawable.icon__pic);
 
         isAdd = getIntent().getBooleanExtra("isAdd", false);  //如果是用于添加，则为 true；否则为 false;
@@ -597,7 +602,7 @@ public class AddPersonActivity extends BaseFontActivity {
     protected void onDestroy() {
         // Releases the current photo bitmap. App's row bean is cleared so a later open does not
         // pick up this person.
-        img.recycle();
+        if (img != null) img.recycle();
         App.clearRowsBean();
         super.onDestroy();
     }

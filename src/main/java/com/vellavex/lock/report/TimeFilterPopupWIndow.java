@@ -62,9 +62,9 @@ public class TimeFilterPopupWIndow extends AbsFilterPopupwindow {
 			setFrom(calendar.getTime());
 			break;
 		case R.id.rb__this_week:
-			// Sunday of the current week, where the week follows the locale's first day. The range
-			// spans seven days.
-			calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
+			// The first day of the current week, as the locale counts it (Sunday or Monday). The
+			// range spans seven days.
+			calendar.set(Calendar.DAY_OF_WEEK, calendar.getFirstDayOfWeek());
 			setFrom(calendar.getTime());
 			calendar.add(Calendar.DAY_OF_MONTH, 7);
 			setTo(calendar.getTime());

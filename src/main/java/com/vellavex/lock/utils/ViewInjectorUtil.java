@@ -68,15 +68,15 @@ public class ViewInjectorUtil {
     }
 
     /**
-     * Copies text from TextView views back into data through setters taking the field's own type,
-     * and returns the same instance.
+     * Copies text from TextView views back into data through setters taking a String, and returns
+     * the same instance; fields with no such setter are passed over.
      */
     public static  <T> T viewToData(T  data,View root){
         Field[] fields = data.getClass().getDeclaredFields();
         for (Field field:fields){
             View view = Injector.findViewByName(root, prefix + field.getName());
             if (view!=null){
-                Method method= settingMethod(field,field.getType());
+                Method method= settingMethod(field,String.class);
                 if (method!=null){
                     method.setAccessible(true);
                     if (view instanceof TextView){

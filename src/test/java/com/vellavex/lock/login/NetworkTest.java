@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
+import java.net.Socket;
 
 public class NetworkTest extends ServerTest {
 
@@ -37,6 +38,10 @@ public class NetworkTest extends ServerTest {
     @Test
     public void testChecksTheTypedServer() throws Exception {
         NetworkActivity network = Robolectric.setupActivity(NetworkActivity.class);
+        // A port too long for a number fails like any wrong port.
+        type(network, R.id.et__server, "127.0.0.1:99999999999");
+        click(network, R.id.btn__test);
+        waitFor(() -> network.getString(R.string.tip_connect_fail).equals(ShadowToast.getTextOfLatestToast()));
         type(network, R.id.et__server, "127.0.0.1:" + server.port());
         click(network, R.id.btn__test);
         waitFor(() -> network.getString(R.string.tip_connect_success).equals(ShadowToast.getTextOfLatestToast()));
@@ -47,6 +52,30 @@ public class NetworkTest extends ServerTest {
         type(network, R.id.et__server, "127.0.0.1:" + port);
         click(network, R.id.btn__test);
         waitFor(() -> network.getString(R.string.tip_connect_fail).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The first byte of the next connection to listener; a TLS handshake starts with 0x16. */
+    private static int firstByte(ServerSocket listener) throws Exception {
+        listener.setSoTimeout(10000);
+        try (Socket socket = listener.accept()) {
+            return socket.getInputStream().read();
+        }
+    }
+
+    @Test
+    public void withNoSavedSchemeSaveAndLoginTryHttpsFirst() throws Exception {
+        try (ServerSocket bindTo = new ServerSocket(0); ServerSocket loginTo = new ServerSocket(0)) {
+            NetworkActivity network = Robolectric.setupActivity(NetworkActivity.class);
+            type(network, R.id.et__server, "127.0.0.1:" + bindTo.getLocalPort());
+            click(network, R.id.tv__network);
+            assertEquals(0x16, firstByte(bindTo));
+            network.getSharedPreferences("ip", Context.MODE_PRIVATE).edit().putString("ip", "127.0.0.1:" + loginTo.getLocalPort()).commit();
+            LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+            type(login, R.id.et__user_name, "admin");
+            type(login, R.id.et__pwd, "admin123");
+            click(login, R.id.btn_login);
+            assertEquals(0x16, firstByte(loginTo));
+        }
     }
 
     @Test

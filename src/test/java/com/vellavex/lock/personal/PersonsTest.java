@@ -20,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -28,15 +29,19 @@ import com.vellavex.lock.App;
 import com.vellavex.lock.R;
 import com.vellavex.lock.ServerTest;
 import com.vellavex.lock.net.Link;
+import com.vellavex.lock.net.beans.receive.PersonBean;
 import com.vellavex.lock.utils.ImageUtils;
+import com.vellavex.lock.utils.ViewInjectorUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -206,19 +211,19 @@ public class PersonsTest extends ServerTest {
         waitFor(() -> "The ID can not be empty".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    private AddPersonActivity openEdit(PersonalActivity personal, int position) {
+    private ActivityController<AddPersonActivity> openEdit(PersonalActivity personal, int position) {
         ListView lv = personal.findViewById(R.id.lv);
         lv.performItemClick(lv.getChildAt(position), position, position);
         Intent intent = shadowOf(personal).getNextStartedActivity();
         assertFalse(intent.getBooleanExtra("isAdd", true));
-        AddPersonActivity edit = Robolectric.buildActivity(AddPersonActivity.class, intent).setup().get();
-        waitFor(() -> !edit.findViewById(R.id.auto__pin).isEnabled());
+        ActivityController<AddPersonActivity> edit = Robolectric.buildActivity(AddPersonActivity.class, intent).setup();
+        waitFor(() -> !edit.get().findViewById(R.id.auto__pin).isEnabled());
         return edit;
     }
 
     @Test
     public void editLoadsTheDetailAndSavesUnderTheSameId() throws Exception {
-        AddPersonActivity edit = openEdit(list(), 0);
+        AddPersonActivity edit = openEdit(list(), 0).get();
         assertEquals("1001", text(edit, R.id.auto__pin));
         assertEquals("Ann Lee", text(edit, R.id.tv__name));
         assertEquals("General", text(edit, R.id.tv__department));
@@ -233,6 +238,51 @@ public class PersonsTest extends ServerTest {
         assertEquals("ann@corp.example", ann.getString("email"));
         assertEquals("[1,2]", ann.getJSONArray("accLevelIds").toString());
         assertEquals(22, new JSONObject(post(Link.link.appGetDataCount, "")).getJSONObject("data").getInt("personCount"));
+    }
+
+    @Test
+    public void editSurvivesAnUnreadablePhotoAndADeletedPerson() {
+        PersonalActivity personal = list();
+        // A stored photo that is no image decodes to nothing, as on a phone; the screen still closes.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        post(Link.link.updatePerson, "{\"id\":\"1\",\"pin\":\"1001\",\"name\":\"Ann\",\"photoImg\":\"bm90IGFuIGltYWdl\"}");
+        swipe(personal.findViewById(R.id.rf), 100, 10, 100, 300);
+        ListView lv = personal.findViewById(R.id.lv);
+        waitFor(() -> lv.getCount() == 20 && "bm90IGFuIGltYWdl".equals(((PersonBean.RowsBean) lv.getItemAtPosition(0)).getPhotoImg()));
+        frame();
+        openEdit(personal, 0).pause().stop().destroy();
+        // A person deleted elsewhere meanwhile: the server refuses the detail.
+        post(Link.link.delReal, "{\"pins\":\"1002\"}");
+        AddPersonActivity gone = openEdit(personal, 1).get();
+        waitFor(() -> gone.getString(R.string.failed).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A bean with a text field and a number field, both bound to text views. */
+    public static class Typed {
+        private String name;
+        private int pin = 1;
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public void setPin(int pin) {
+            this.pin = pin;
+        }
+    }
+
+    @Test
+    public void savedFieldsTakeTextIntoStringsOnly() {
+        LinearLayout root = new LinearLayout(App.app);
+        for (int id : new int[]{R.id.auto__name, R.id.auto__pin}) {
+            TextView view = new TextView(App.app);
+            view.setId(id);
+            view.setText("12");
+            root.addView(view);
+        }
+        Typed typed = ViewInjectorUtil.viewToData(new Typed(), root);
+        assertEquals("12", typed.name);
+        assertEquals(1, typed.pin);
     }
 
     /** Robolectric's image decoder cannot read a file descriptor; the file is decoded directly. */
@@ -250,7 +300,7 @@ public class PersonsTest extends ServerTest {
     @Test
     @Config(shadows = FileUriImageView.class)
     public void photoFromAlbumOrCameraIsCroppedAndSent() throws Exception {
-        AddPersonActivity edit = openEdit(list(), 1);
+        AddPersonActivity edit = openEdit(list(), 1).get();
         click(edit, R.id.iv__camera);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog sheet = ShadowDialog.getLatestDialog();

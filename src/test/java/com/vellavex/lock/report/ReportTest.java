@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.Locale;
 
 public class ReportTest extends ServerTest {
     private final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -82,6 +83,15 @@ public class ReportTest extends ServerTest {
         sunday.set(sunday.get(Calendar.YEAR), sunday.get(Calendar.MONTH), sunday.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
         sunday.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
         assertEquals(format.format(sunday.getTime()), label(view, R.id.tv__time_from));
+        // Where weeks start on Monday, this week runs from the Monday just past.
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.FRANCE);
+        view.findViewById(R.id.rb__today).performClick();
+        view.findViewById(R.id.rb__this_week).performClick();
+        Locale.setDefault(locale);
+        int sinceMonday = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7;
+        assertEquals(day(-sinceMonday), label(view, R.id.tv__time_from));
+        assertEquals(day(7 - sinceMonday), label(view, R.id.tv__time_to));
         view.findViewById(R.id.rb__yeserday).performClick();
         view.findViewById(R.id.ok).performClick();
         Intent yesterday = shadowOf(reports).getNextStartedActivity();

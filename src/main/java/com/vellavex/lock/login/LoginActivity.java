@@ -252,6 +252,8 @@ public class LoginActivity extends BaseFontActivity {
         }
         String cookie = result.request.getConn().getHeaderField("Set-Cookie");
         if (cookie == null || cookie.equals("")) {
+            dialog.dismiss();
+            showErr(msg_conn_err);
             return;
         }
         Link.sessionId = cookie;
@@ -301,6 +303,8 @@ public class LoginActivity extends BaseFontActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            dialog.dismiss();
+            showErr(msg_conn_err);
         }
     }
 

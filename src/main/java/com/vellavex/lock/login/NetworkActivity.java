@@ -160,6 +160,7 @@ public class NetworkActivity extends BaseFontActivity {
                 fr = new FileReader(file);
                 BufferedReader bfr = new BufferedReader(fr);
                 String line = bfr.readLine();
+                bfr.close();
                 result = line;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -229,6 +230,8 @@ public class NetworkActivity extends BaseFontActivity {
     private void httpOrHttps(HttpResult result) {
         String cookie = result.request.getConn().getHeaderField("Set-Cookie");
         if (cookie == null || cookie.equals("")) {
+            progressDialog.dismiss();
+            ToastUtil.showToast(this, getString(R.string.tip_connect_fail));
             return;
         }
         Link.sessionId = cookie;
@@ -241,7 +244,11 @@ public class NetworkActivity extends BaseFontActivity {
         } else {
             bindingBean.setRegistrationKey(getSaveUniqueIdentification());
         }
-        if (TextUtils.isEmpty(bindingBean.getRegistrationKey())) return;
+        if (TextUtils.isEmpty(bindingBean.getRegistrationKey())) {
+            progressDialog.dismiss();
+            ToastUtil.showToast(this, getString(R.string.tip_connect_fail));
+            return;
+        }
         new Http.Builder(Link.link.appBinding)
                 .key(20)
                 .raw(App.gson.toJson(bindingBean))

@@ -640,7 +640,7 @@ public class AddPersonActivity extends BaseFontActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == PERMISSION_REQUEST_CAMERA_CODE) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Camera is granted, but write storage is still required before the camera opens.
                 if (isGrantWritePermission()) {
                     ImageUtils.pickImageFromCamera(this);
@@ -653,7 +653,7 @@ public class AddPersonActivity extends BaseFontActivity {
             }
         }
         if (requestCode == PERMISSION_REQUEST_WRITE_CODE) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 switch (pickerType) {
                     case 0:// 点击了相册
                         ImageUtils.pickImageFromAlbum(this);

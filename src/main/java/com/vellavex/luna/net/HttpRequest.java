@@ -105,21 +105,24 @@ public class HttpRequest {
 
     //读取主机返回的内容并以字符串返回
     protected String onReceive() throws IOException {
-        InputStream is = conn.getInputStream();
-        ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        byte buff[] = new byte[1024];
-        int len;
-        // Reads 1024-byte chunks until end of stream; the connection is closed once the body is
-        // read.
-        while((len = is.read(buff, 0, buff.length)) != -1){
-            baos.write(buff, 0, len);
+        try {
+            InputStream is = conn.getInputStream();
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            byte buff[] = new byte[1024];
+            int len;
+            // Reads 1024-byte chunks until end of stream; the connection is closed once the body is
+            // read, or when reading fails.
+            while((len = is.read(buff, 0, buff.length)) != -1){
+                baos.write(buff, 0, len);
+            }
+            baos.flush();
+            String content = new String(baos.toByteArray(), "UTF-8");
+            baos.close();
+            conn.getInputStream().close();
+            return content;
+        } finally {
+            conn.disconnect();
         }
-        baos.flush();
-        String content = new String(baos.toByteArray());
-        baos.close();
-        conn.getInputStream().close();
-        conn.disconnect();
-        return content;
     }
 
 

@@ -30,9 +30,10 @@ class Post extends HttpRequest {
     //重写onConn()方法，设置超时，connect
     @Override
     protected void onConn() throws IOException {
-        // doOutput must be set before connect so onSend can write the body; only an 8 s connect
-        // timeout is set here.
+        // doOutput must be set before connect so onSend can write the body; 8 s to connect and
+        // 8 s per read.
         conn.setConnectTimeout(8000);
+        conn.setReadTimeout(8000);
         conn.setDoOutput(true);
         conn.setDoInput(true);
         conn.connect();
@@ -57,7 +58,7 @@ class Post extends HttpRequest {
             }
 
         }
-        conn.getOutputStream().write(raw.getBytes());
+        conn.getOutputStream().write(raw.getBytes("UTF-8"));
         conn.getOutputStream().close();
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the swipe menu list library (not served by the registries here), under the names
  * this app calls: a ListView whose row shows its menu after a left swipe (a right swipe hides it)
- * and reports the tapped item to its listener a.
+ * and reports the tapped item to its OnMenuItemClickListener.
  */
 package com.baoyz.swipemenulistview;
 
@@ -17,26 +17,26 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 public class SwipeMenuListView extends ListView {
-    private d creator;
-    private a listener;
+    private SwipeMenuCreator creator;
+    private OnMenuItemClickListener listener;
     private MenuAdapter menuAdapter;
     private int openPosition = INVALID_POSITION;
     private float downX, downY;
 
-    public interface a {
+    public interface OnMenuItemClickListener {
         /** Returns true to keep the menu open. */
-        boolean onMenuItemClick(int position, b menu, int index);
+        boolean onMenuItemClick(int position, SwipeMenu menu, int index);
     }
 
     public SwipeMenuListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setMenuCreator(d creator) {
+    public void setMenuCreator(SwipeMenuCreator creator) {
         this.creator = creator;
     }
 
-    public void setOnMenuItemClickListener(a listener) {
+    public void setOnMenuItemClickListener(OnMenuItemClickListener listener) {
         this.listener = listener;
     }
 
@@ -105,7 +105,7 @@ public class SwipeMenuListView extends ListView {
             row.removeAllViews();
             row.addView(content, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
             if (position == openPosition && creator != null) {
-                final b menu = new b();
+                final SwipeMenu menu = new SwipeMenu();
                 creator.create(menu);
                 for (int i = 0; i < menu.items.size(); i++) {
                     final int index = i;

@@ -18,9 +18,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
-import com.baoyz.swipemenulistview.d;
-import com.baoyz.swipemenulistview.e;
 import com.vellavex.lock.App;
 import com.vellavex.lock.R;
 import com.vellavex.lock.net.Check;
@@ -47,7 +48,7 @@ import java.util.List;
 
 @L(R.layout.activity__personal)
 public class PersonalActivity extends BaseFontActivity
-		implements SwipeMenuListView.a, PullToRefreshController2.Face<PersonBean.RowsBean> {
+		implements SwipeMenuListView.OnMenuItemClickListener, PullToRefreshController2.Face<PersonBean.RowsBean> {
 
 	@A(layout = R.layout.item__lv_person, view = R.id.lv)
 	private AutoAdapter<PersonBean.RowsBean> adapter;
@@ -217,17 +218,17 @@ public class PersonalActivity extends BaseFontActivity
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		d creator = new d() {
+		SwipeMenuCreator creator = new SwipeMenuCreator() {
 			@Override
-			public void create(com.baoyz.swipemenulistview.b menu) {
-				e deleteItem = new e(getApplicationContext());
-				deleteItem.a(new ColorDrawable(Color.parseColor("#ed0f0f")));
+			public void create(SwipeMenu menu) {
+				SwipeMenuItem deleteItem = new SwipeMenuItem(getApplicationContext());
+				deleteItem.setBackground(new ColorDrawable(Color.parseColor("#ed0f0f")));
 				// 65 scaled by screen density, e.g. 130 at density 2.0.
-				deleteItem.c((int) (65 * App.dm.density));
-				deleteItem.a(getResources().getString(R.string.delete));
-				deleteItem.a(18);
-				deleteItem.b(Color.WHITE);
-				menu.a(deleteItem);
+				deleteItem.setWidth((int) (65 * App.dm.density));
+				deleteItem.setTitle(getResources().getString(R.string.delete));
+				deleteItem.setTitleSize(18);
+				deleteItem.setTitleColor(Color.WHITE);
+				menu.addMenuItem(deleteItem);
 			}
 		};
 		lv.setMenuCreator(creator);
@@ -288,7 +289,7 @@ public class PersonalActivity extends BaseFontActivity
 	}
 	
 	@Override
-	public boolean onMenuItemClick(int position, com.baoyz.swipemenulistview.b menu, int index) {
+	public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
 		if (dialog != null) {
 			dialog.setTitle(getResources().getString(R.string.tip_01));
 			dialog.show();

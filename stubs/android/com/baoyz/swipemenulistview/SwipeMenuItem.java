@@ -1,6 +1,7 @@
 /*
  * Stand-in for the swipe menu list library (not served by the registries here), under the names
- * this app calls: e is one menu item, shown as a text cell of its width and background.
+ * this app calls: SwipeMenuItem is one menu item, shown as a text cell of its width and
+ * background.
  */
 package com.baoyz.swipemenulistview;
 
@@ -10,7 +11,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
 
-public class e {
+public class SwipeMenuItem {
     private final Context context;
     private Drawable background;
     private String title;
@@ -18,32 +19,29 @@ public class e {
     private int titleColor;
     int width;
 
-    public e(Context context) {
+    public SwipeMenuItem(Context context) {
         this.context = context;
     }
 
-    /** Background. */
-    public void a(Drawable background) {
+    public void setBackground(Drawable background) {
         this.background = background;
     }
 
-    /** Title. */
-    public void a(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 
-    /** Title size in sp. */
-    public void a(int titleSize) {
+    /** In sp. */
+    public void setTitleSize(int titleSize) {
         this.titleSize = titleSize;
     }
 
-    /** Title colour. */
-    public void b(int titleColor) {
+    public void setTitleColor(int titleColor) {
         this.titleColor = titleColor;
     }
 
-    /** Width in pixels. */
-    public void c(int width) {
+    /** In pixels. */
+    public void setWidth(int width) {
         this.width = width;
     }
 

@@ -1,9 +1,9 @@
 /*
  * Stand-in for the swipe menu list library (not served by the registries here), under the names
- * this app calls: d builds the menu of a row.
+ * this app calls: SwipeMenuCreator builds the menu of a row.
  */
 package com.baoyz.swipemenulistview;
 
-public interface d {
-    void create(b menu);
+public interface SwipeMenuCreator {
+    void create(SwipeMenu menu);
 }

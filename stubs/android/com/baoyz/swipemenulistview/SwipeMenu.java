@@ -1,16 +1,16 @@
 /*
  * Stand-in for the swipe menu list library (not served by the registries here), under the names
- * this app calls: b is the menu of one row, its items in order.
+ * this app calls: SwipeMenu is the menu of one row, its items in order.
  */
 package com.baoyz.swipemenulistview;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class b {
-    final List<e> items = new ArrayList<>();
+public class SwipeMenu {
+    final List<SwipeMenuItem> items = new ArrayList<>();
 
-    public void a(e item) {
+    public void addMenuItem(SwipeMenuItem item) {
         items.add(item);
     }
 }

@@ -39,7 +39,7 @@ public class AlarmSettingActivity extends BaseFontActivity implements CompoundBu
     private void initPreference(SwitchButton sb){
         // Each switch has its own preferences file, named by its view id as a decimal string, with
         // the key "check". An unsaved switch reads as true, so it starts checked.
-        SharedPreferences sp = getSharedPreferences(sb.getId()+"",0);
+        SharedPreferences sp = getSharedPreferences(sb.getId()+"", MODE_PRIVATE);
         if (sp.getBoolean("check",true)){
             // A zero duration makes the restored state appear without animating. The normal 100 ms
             // is set back afterwards.
@@ -54,7 +54,7 @@ public class AlarmSettingActivity extends BaseFontActivity implements CompoundBu
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        SharedPreferences.Editor editor = getSharedPreferences(compoundButton.getId()+"",0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences(compoundButton.getId()+"", MODE_PRIVATE).edit();
         // commit writes synchronously on this thread.
         editor.putBoolean("check",b).commit();
     }

@@ -74,7 +74,7 @@ public class TimingActivity extends BaseFontActivity {
         super.onCreate(bundle);
         // If the "onkey" flag in the "open" preferences is true, this returns 5 seconds at once
         // without asking, and defaults to false.
-        SharedPreferences sp =getSharedPreferences("open",0);
+        SharedPreferences sp =getSharedPreferences("open", MODE_PRIVATE);
         boolean onKey = sp.getBoolean("onkey",false);
         if (onKey){
             Intent intent = new Intent();

@@ -61,7 +61,7 @@ public class LoginActivity extends BaseFontActivity {
      *
      * @param v
      */
-    @M(cls = View.OnClickListener.class, ids = 2131689651)
+    @M(cls = View.OnClickListener.class, ids = R.id.btn_login)
     private void click(View v) {
         v.requestFocus();
         v.requestFocusFromTouch();
@@ -119,7 +119,7 @@ public class LoginActivity extends BaseFontActivity {
      *
      * @param view
      */
-    @M(cls = View.OnClickListener.class, ids = 2131689652)
+    @M(cls = View.OnClickListener.class, ids = R.id.tv__network)
     private void clickNetwork(View view) {
         startActivityForResult(new Intent(this, NetworkActivity.class), 188);
     }
@@ -127,7 +127,7 @@ public class LoginActivity extends BaseFontActivity {
     /**
      * 清空失败的提示
      */
-    @M(cls = View.OnFocusChangeListener.class, ids = {2131689666, 2131689649, 2131689650})
+    @M(cls = View.OnFocusChangeListener.class, ids = {R.id.tv__version, R.id.et__user_name, R.id.et__pwd})
     private void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus && tv__err.getVisibility() == View.VISIBLE) {
             tv__err.setVisibility(View.GONE);

@@ -95,7 +95,7 @@ public class NetworkActivity extends BaseFontActivity {
      *
      * @param v
      */
-    @M(cls = View.OnClickListener.class, ids = {2131689652})
+    @M(cls = View.OnClickListener.class, ids = {R.id.tv__network})
     private void clickSave(View v) {
         if (!new VerifyUtil(this)
                 .add(new VerifyItem(R.id.et__server, ".+", getResources().getString(R.string.tip_empty_ip)))
@@ -124,7 +124,7 @@ public class NetworkActivity extends BaseFontActivity {
      *
      * @param v
      */
-    @M(cls = View.OnClickListener.class, ids = {2131689670})
+    @M(cls = View.OnClickListener.class, ids = {R.id.btn__test})
     private void clickTest(View v) {
         if (!new VerifyUtil(this)
                 .add(new VerifyItem(R.id.et__server, ".+", getResources().getString(R.string.tip_empty_ip)))
@@ -365,7 +365,7 @@ public class NetworkActivity extends BaseFontActivity {
      *
      * @param v
      */
-    @M(cls = View.OnClickListener.class, ids = {2131689668})
+    @M(cls = View.OnClickListener.class, ids = {R.id.iv__scan})
     private void scanQrCode(View v) {
         IntentIntegrator integrator = new IntentIntegrator(this);
         integrator.setCaptureActivity(ScanQrCodeActivity.class);

@@ -188,7 +188,7 @@ public class AddPersonActivity extends BaseFontActivity {
         // The photo arrives Base64-encoded and replaces the placeholder bitmap. save() resends
         // this original string unless a new photo was picked.
         if (bean.getPhotoImg() != null && !bean.getPhotoImg().equals("")) {
-            byte[] pic = Base64.decode(bean.getPhotoImg(), 0);
+            byte[] pic = Base64.decode(bean.getPhotoImg(), Base64.DEFAULT);
             img = BitmapUtil.getBitmapFromByteArray(pic, 0, pic.length, 100, 100);
 
             auto__pic.setImageBitmap(img);
@@ -364,7 +364,7 @@ public class AddPersonActivity extends BaseFontActivity {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 img.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 byte[] photo = out.toByteArray();
-                String b = Base64.encodeToString(photo, 0);
+                String b = Base64.encodeToString(photo, Base64.DEFAULT);
                 personBean.setPhotoImg(b);
             }
         } else {
@@ -391,8 +391,7 @@ public class AddPersonActivity extends BaseFontActivity {
         if (str != null) {
             ToastUtil.showToast(this, this.getResources().getString(R.string.save_ok));
             dialog.dismiss();
-            // -1 is RESULT_OK.
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         } else {
             dialog.dismiss();
@@ -408,17 +407,17 @@ public class AddPersonActivity extends BaseFontActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Album pick (4096) and camera shot (1024) both go on to cropping, and the crop result
-        // (16384) replaces photoUri. If cropping is cancelled, photoUri keeps the uncropped source
-        // and save() uses that.
-        if (requestCode == 4096 && resultCode == RESULT_OK) {
+        // Album pick and camera shot both go on to cropping, and the crop result replaces
+        // photoUri. If cropping is cancelled, photoUri keeps the uncropped source and save() uses
+        // that.
+        if (requestCode == ImageUtils.REQUEST_ALBUM && resultCode == RESULT_OK) {
 
             // 如果是直接从相册获取  
             photoUri = data.getData();
             if (photoUri != null) {
                 ImageUtils.cropImage(this, photoUri);
             }
-        } else if (requestCode == 1024 && resultCode == RESULT_OK) {
+        } else if (requestCode == ImageUtils.REQUEST_CAMERA && resultCode == RESULT_OK) {
             // 用户点击了从照相机获取  
             photoUri = ImageUtils.imageUriFromCamera;
             if (photoUri != null) {
@@ -427,7 +426,7 @@ public class AddPersonActivity extends BaseFontActivity {
 
         }
         // 剪切图片返回  
-        else if (requestCode == 16384 && resultCode == RESULT_OK) {
+        else if (requestCode == ImageUtils.REQUEST_CROP && resultCode == RESULT_OK) {
             // 从剪切图片返回的数据  
             photoUri = ImageUtils.cropImageUri;
             if (photoUri != null) {

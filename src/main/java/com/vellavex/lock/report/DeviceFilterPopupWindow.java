@@ -36,9 +36,9 @@ public class DeviceFilterPopupWindow extends AbsFilterPopupwindow implements Pul
 	
 	@M(cls = View.OnClickListener.class, ids = { R.id.ok })
 	private void click(View v) {
-		// -1 means no row is checked. ListView reports a checked position only in a choice mode.
+		// ListView reports a checked position only in a choice mode.
 		int position = lv.getCheckedItemPosition();
-		if (position == -1){
+		if (position == ListView.INVALID_POSITION){
 			ToastUtil.showToast(activity, activity.getResources().getString(R.string.select_device));
 		}else{
 			DoorBean.RowsBean bean = adapter.get(position);

@@ -36,7 +36,7 @@ public class Check {
             Log.e("http", result.content);
             JSONObject object = new JSONObject(result.content);
             if (object.getString("ret").equals("success")) {
-                return (List) App.gson.fromJson(object.getJSONArray("data").toString(), type);
+                return App.gson.fromJson(object.getJSONArray("data").toString(), type);
             } else {
                 Log.e("http请求失败", result.content == null ? "" : result.content);
             }

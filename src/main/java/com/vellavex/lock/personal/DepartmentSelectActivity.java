@@ -34,9 +34,8 @@ public class DepartmentSelectActivity extends BaseFontActivity {
         super.onCreate(savedInstanceState);
         lv__access.setAdapter(adapter);
         String js = getIntent().getStringExtra("list");
-        List<PersonDetailBean.DeptsBean> list1 = App.gson.fromJson(js, new TypeToken<List<PersonDetailBean.DeptsBean>>() {
-        }.getType());
-        adapter.setList(list1);
+        adapter.setList(App.gson.fromJson(js, new TypeToken<List<PersonDetailBean.DeptsBean>>() {
+        }.getType()));
 
     }
 

@@ -28,7 +28,7 @@ public class VerifyUtil {
 	 */
 	public boolean check() {
 		for (VerifyItem item : list)
-			if (!(((TextView) activity.findViewById(item.viewId)).getText()).toString().matches(item.regex)) {
+			if (!((TextView) activity.findViewById(item.viewId)).getText().toString().matches(item.regex)) {
 				ToastUtil.showToast(activity, item.message);
 				return false;
 			}
